@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class Gallery88345 extends AndromoActivity implements ItemClickListener {
 
@@ -272,8 +273,24 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
+            if (Build.VERSION.SDK_INT >= 29) {
+                // From Android 10 on MediaStore refuses a raw path: it makes its own file from a
+                // name and folder, and that file then gets the copy's bytes.
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + file.getParentFile().getName());
+            } else {
+                values.put(MediaStore.Images.Media.DATA, path);
+            }
             Uri retUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (Build.VERSION.SDK_INT >= 29 && retUri != null) {
+                try {
+                    OutputStream out = cr.openOutputStream(retUri);
+                    java.nio.file.Files.copy(file.toPath(), out);
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return retUri;
         }
         return null;
