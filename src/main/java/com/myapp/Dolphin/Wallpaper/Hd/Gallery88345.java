@@ -269,7 +269,11 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                 new String[]{path}, null);
         if (c != null && c.moveToFirst()) {
             final int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (c != null) {
+            c.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -283,10 +287,8 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
             }
             Uri retUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (Build.VERSION.SDK_INT >= 29 && retUri != null) {
-                try {
-                    OutputStream out = cr.openOutputStream(retUri);
+                try (OutputStream out = cr.openOutputStream(retUri)) {
                     java.nio.file.Files.copy(file.toPath(), out);
-                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -367,6 +369,8 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // The copy is missing or partial, so there is nothing to offer.
+                        destUri = null;
                     }
                 }
             }
@@ -403,6 +407,14 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                 wallpaperPending = false;
                 final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
                 toast.show();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -420,8 +432,11 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
             // Passes wallpaperEnabled, which is always true here after the guard, so the copy uses
             // the wallpaper prefix.
             Uri uri = copyAssetToPictures(position, wallpaperEnabled);
-            // uri is null when the asset path is empty, but that case is excluded by the check
-            // above.
+            // uri is null when the copy failed.
+            if (uri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri mediaUri = findOrInsertMediaUri(this, new File(uri.getPath()));
             if (mediaUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -460,6 +475,14 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                                         wallpaperPending = false;
                                         final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
                                         toast.show();
+                                    } finally {
+                                        if (is != null) {
+                                            try {
+                                                is.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
                                     }
                                 }
                             } catch (java.lang.NullPointerException e) {
