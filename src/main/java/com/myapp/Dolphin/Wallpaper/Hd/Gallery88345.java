@@ -133,24 +133,24 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ThumbnailViewHolder holder2 = (ThumbnailViewHolder)holder;
-            if ((holder2 == null) || (holder2.thumbnail == null)){
+            ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder)holder;
+            if ((thumbnailHolder == null) || (thumbnailHolder.thumbnail == null)){
                 return;
             }
             String thumbnailFileName = "Gallery88345/gallery_0/" + photoFiles[position];
             //request the thumbnail from the ImageLoader...
-            ThumbnailRequest request = new ThumbnailRequest(holder2.thumbnail, thumbnailFileName);
+            ThumbnailRequest request = new ThumbnailRequest(thumbnailHolder.thumbnail, thumbnailFileName);
             //set unique identifier, so we know which image should be loaded in this ImageView
             //when the ImageLoader delivers the thumbnail.
-            holder2.thumbnail.setTag(thumbnailFileName);
+            thumbnailHolder.thumbnail.setTag(thumbnailFileName);
             BitmapDrawable drawable = imageLoader.load(thumbnailFileName, request);
             //the image may already be available from the ImageLoader...
             if (drawable != null) {
                 //set the available thumbnail
-                holder2.thumbnail.setImageDrawable(drawable);
+                thumbnailHolder.thumbnail.setImageDrawable(drawable);
                 // Clearing the tag stops a pending asynchronous delivery from overwriting this
                 // already-set image.
-                holder2.thumbnail.setTag(null); //remove tag as this ImageView is no longer pending
+                thumbnailHolder.thumbnail.setTag(null); //remove tag as this ImageView is no longer pending
             }
         }
 
@@ -200,12 +200,12 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
      */
     private String getPhotoAssetPath(int position) {
         String imagePath = "";
-        String[] mParts = getResources().getStringArray(R.array.Gallery88345_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery88345_photo_files);
         // Reference comparison: matches only when the resource string is the same interned empty
         // literal.
-        if (mParts[position] != "") {
+        if (photoFiles[position] != "") {
             String dir = "Gallery88345/gallery_0";
-            imagePath = dir + "/" + mParts[position];
+            imagePath = dir + "/" + photoFiles[position];
         }
         return imagePath;
     }
@@ -300,7 +300,7 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
 
     private Uri copyAssetToPictures(int position, boolean saveAsWallpaper) {
         String srcPath = getPhotoAssetPath(position);
-        File destDir = null;
+        File destFile = null;
         Uri destUri = null;
         String prefix = "image";
         String extension = ".jpg";
@@ -355,14 +355,14 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                     if (path != null) {
                         destUri = Uri.parse(path);
                         if (destUri != null) {
-                            destDir = new File(destUri.getPath());
+                            destFile = new File(destUri.getPath());
                         }
                     }
                 }
-                if (destDir != null) {
+                if (destFile != null) {
                     try {
                         AssetFileDescriptor fileDescriptor = mgr.openFd(srcPath);
-                        copyStream(fileDescriptor, destDir);
+                        copyStream(fileDescriptor, destFile);
                         // Asks the media scanner to index the new file so galleries and MediaStore
                         // can see it.
                         final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
