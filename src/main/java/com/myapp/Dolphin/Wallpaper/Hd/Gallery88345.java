@@ -95,11 +95,11 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                 if (wallpaperEnabled) {
                     // Group 1 means set wallpaper and the item id carries the adapter position;
                     // onContextItemSelected relies on both.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
                     // Group 3 means share; the position again travels as the item id.
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -277,7 +277,7 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // From Android 10 on MediaStore refuses a raw path: it makes its own file from a
                 // name and folder, and that file then gets the copy's bytes.
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
@@ -286,7 +286,7 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                 values.put(MediaStore.Images.Media.DATA, path);
             }
             Uri retUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            if (Build.VERSION.SDK_INT >= 29 && retUri != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && retUri != null) {
                 try (OutputStream out = cr.openOutputStream(retUri)) {
                     java.nio.file.Files.copy(file.toPath(), out);
                 } catch (IOException e) {
@@ -337,7 +337,7 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                 String targetDirPath = null;
                 // The public Pictures directory API needs API level 8; older releases build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Dolphin Wallpaper Hd");
                     targetDirPath = dir.getAbsolutePath();
@@ -386,7 +386,7 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
         if (!wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
             setWallpaperViaChooser(position);
             return;
         }
@@ -552,8 +552,8 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
     @Override 
     public boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
-        // Item ids are adapter positions; -1 marks an invalid position.
-        if (index != -1) {
+        // Item ids are adapter positions; NO_POSITION marks an invalid one.
+        if (index != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: { 
                     if (wallpaperEnabled) {
