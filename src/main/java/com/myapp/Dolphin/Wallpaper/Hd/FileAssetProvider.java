@@ -48,7 +48,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public android.content.res.AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         String path = uri.getPath().substring(1);
         if (path == null) {
             throw new FileNotFoundException(getErrorMessage(uri));
@@ -70,7 +70,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public android.content.res.AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
         // Same mapping as openAssetFile; the MIME filter and options are not consulted.
         String path = uri.getPath().substring(1);
         if (path == null) {
@@ -90,7 +90,7 @@ public class FileAssetProvider extends ContentProvider {
         long length = 0L;
         try {
             if (path != null) {
-                android.content.res.AssetFileDescriptor fd = assets.openFd(path);
+                AssetFileDescriptor fd = assets.openFd(path);
                 if (fd != null) {
                     length = fd.getLength();
                     try {

@@ -71,7 +71,7 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     android.widget.LinearLayout.LayoutParams lp =
                             new android.widget.LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -405,8 +405,7 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperPending = false;
-                final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             } finally {
                 if (is != null) {
                     try {
@@ -473,8 +472,7 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
-                                        final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                        toast.show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     } finally {
                                         if (is != null) {
                                             try {
@@ -485,7 +483,7 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                                         }
                                     }
                                 }
-                            } catch (java.lang.NullPointerException e) {
+                            } catch (NullPointerException e) {
                             }
                         }
                     }
