@@ -392,27 +392,32 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
         }
         String imagePath = getPhotoAssetPath(position);
         if (imagePath != "") {
-            InputStream is = null;
-            try {
-                // Set before setStream so the WALLPAPER_CHANGED broadcast it causes shows the
-                // success toast.
-                wallpaperPending = true;
-                Resources res = this.getResources();
-                AssetManager mgr = res.getAssets();
-                is = mgr.open(imagePath);
-                WallpaperManager.getInstance(this).setStream(is);
-                // Return value is discarded.
-                getActivityTitleForAnalytics();
-            } catch (IOException e) {
-                wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-            } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+            setWallpaperFromAsset(imagePath);
+        }
+    }
+
+    /** Writes the asset at imagePath straight to the wallpaper; a failure shows a toast. */
+    private void setWallpaperFromAsset(String imagePath) {
+        InputStream is = null;
+        try {
+            // Set before setStream so the WALLPAPER_CHANGED broadcast it causes shows the
+            // success toast.
+            wallpaperPending = true;
+            Resources res = this.getResources();
+            AssetManager mgr = res.getAssets();
+            is = mgr.open(imagePath);
+            WallpaperManager.getInstance(this).setStream(is);
+            // Return value is discarded.
+            getActivityTitleForAnalytics();
+        } catch (IOException e) {
+            wallpaperPending = false;
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -462,26 +467,7 @@ public class Gallery88345 extends AndromoActivity implements ItemClickListener {
                             //no chooser available, set the wallpaper directly
                             try {
                                 if (imagePath != "") {
-                                    InputStream is = null;
-                                    try {
-                                        wallpaperPending = true;
-                                        Resources res = this.getResources();
-                                        AssetManager mgr = res.getAssets();
-                                        is = mgr.open(imagePath);
-                                        WallpaperManager.getInstance(this).setStream(is);
-                                        getActivityTitleForAnalytics();
-                                    } catch (IOException e) {
-                                        wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                    } finally {
-                                        if (is != null) {
-                                            try {
-                                                is.close();
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
-                                    }
+                                    setWallpaperFromAsset(imagePath);
                                 }
                             } catch (NullPointerException e) {
                             }
